@@ -108,7 +108,7 @@ public class CategoryDetailActivity extends AppCompatActivity implements BottomM
         // Builds a new Retrofit instance per call. Retrofit rejects a base URL that does not end
         // in '/'.
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://store.example/")
+                .baseUrl(AppConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

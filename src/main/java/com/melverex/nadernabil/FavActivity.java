@@ -147,7 +147,7 @@ public class FavActivity extends AppCompatActivity implements BottomMenuUtil.Bot
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         targetRecyclerView.setLayoutManager(gridLayoutManager);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/")
+                .baseUrl(AppConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -204,7 +204,7 @@ public class FavActivity extends AppCompatActivity implements BottomMenuUtil.Bot
     }
 
     private void loadFavoriteProduct(String category, int productId) {
-        String url = "https://shop.example//get_favorite_product.php?category_code=" + category + "&product_id=" + productId;
+        String url = AppConfig.BASE_URL + "get_favorite_product.php?category_code=" + category + "&product_id=" + productId;
 
         RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,

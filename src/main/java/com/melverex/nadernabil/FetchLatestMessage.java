@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * come back through a callback.
  */
 public class FetchLatestMessage {
-    private static final String API_URL = "https://shop.example/getmsg.php";
+    private static final String API_URL = AppConfig.BASE_URL + "getmsg.php";
     private static final String TAG = "FetchLatestMessage";
 
     /**

@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -133,6 +135,7 @@ public class MainActivity extends AppCompatActivity implements BottomMenuUtil.Bo
 
         // This needs messageTextView to be found first, because the method writes into it.
         displayStoredMessage(messageTextView);
+        fetchServerMessage();
         loadCategoriesFromServer(selectedLanguage);
         // Load latest 6 products
         loadProductsFromServer(R.id.productGridRecyclerView, "latest", "6");
@@ -163,6 +166,30 @@ public class MainActivity extends AppCompatActivity implements BottomMenuUtil.Bo
     }
 
     /**
+     * Asks the server for its newest message with the device's details, stores both languages in
+     * "FetchServerMsg" and shows the card again. On failure the stored message stays.
+     */
+    private void fetchServerMessage() {
+        Locale deviceLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
+        FetchLatestMessage.fetchMessage(this, Build.BRAND, Build.MODEL, deviceLocale.getCountry(),
+                deviceLocale.getDisplayCountry(Locale.ENGLISH), new FetchLatestMessage.FetchCallback() {
+                    @Override
+                    public void onSuccess(String message, String messagear) {
+                        getSharedPreferences("FetchServerMsg", MODE_PRIVATE).edit()
+                                .putString("Messageen", message)
+                                .putString("Messagear", messagear)
+                                .apply();
+                        displayStoredMessage(messageTextView);
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                        Log.e(TAG, error);
+                    }
+                });
+    }
+
+    /**
      * Builds a new Retrofit client for each call. A null body or a non-success response leaves the
      * strip without an adapter. A failure is only logged. The language is passed to the adapter.
      */
@@ -172,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements BottomMenuUtil.Bo
         categoryRecyclerView.setLayoutManager(pm);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/")
+                .baseUrl(AppConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -217,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements BottomMenuUtil.Bo
 
         // Initialize Retrofit
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/")
+                .baseUrl(AppConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

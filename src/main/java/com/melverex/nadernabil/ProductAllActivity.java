@@ -63,7 +63,7 @@ public class ProductAllActivity extends AppCompatActivity {
         allProductsRecyclerView.setVisibility(View.GONE);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/")
+                .baseUrl(AppConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -106,7 +106,7 @@ public class ProductSimilarActivity extends AppCompatActivity implements BottomM
 
         // Retrofit requires the base URL to end with '/'. A new instance is built on every call.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://dress-store.example/")
+                .baseUrl(AppConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         String category_code="catbrdos";
@@ -151,7 +151,7 @@ public class ProductSimilarActivity extends AppCompatActivity implements BottomM
     }
 private void loadFavoriteProduct(String categoryCode, int productId) {
     // Construct the URL for the API request
-    String url = "https://dress-store.example//get_similar_product.php?category_code=" + categoryCode;
+    String url = AppConfig.BASE_URL + "get_similar_product.php?category_code=" + categoryCode;
 
     // Create a new Volley request queue
     RequestQueue queue = Volley.newRequestQueue(this);

@@ -63,7 +63,7 @@ public class QueriesActivity extends AppCompatActivity implements BottomMenuUtil
     }
 
     private void loadFAQsFromServer() {
-        String url = "https://dresses.example//faq_json.php";
+        String url = AppConfig.BASE_URL + "faq_json.php";
 
         // Show Lottie animation and loading text
         loading_animationQuery.setVisibility(View.VISIBLE);
