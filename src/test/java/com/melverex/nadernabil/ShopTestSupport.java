@@ -9,14 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,10 +63,14 @@ public abstract class ShopTestSupport {
         return start(intent);
     }
 
+    /** The controller of the activity started last. */
+    protected ActivityController<? extends Activity> controller;
+
     protected Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            controller = Robolectric.buildActivity(type, intent).setup();
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -70,6 +81,26 @@ public abstract class ShopTestSupport {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity was started", next);
         return start(next);
+    }
+
+    /** Taps the bottom menu's item. */
+    protected static void tapMenu(Activity activity, int itemId) {
+        BottomNavigationView menu = activity.findViewById(R.id.bottom_navigation);
+        menu.findViewById(itemId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog shown last, as the app builds them. */
+    protected static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks English (0) or Arabic (1) in the language dialog of the menu. */
+    protected static void chooseLanguage(Activity activity, int which) {
+        tapMenu(activity, R.id.nav_choose_lang);
+        ListView choices = latestDialog().getListView();
+        shadowOf(choices).performItemClick(which);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds, while the requests answer on their threads. */
