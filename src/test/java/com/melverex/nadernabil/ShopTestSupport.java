@@ -45,6 +45,7 @@ public abstract class ShopTestSupport {
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
+        Runtime.getRuntime().addShutdownHook(new Thread(SERVER::stop));
         System.setProperty("nadernabil.base_url", SERVER.baseUrl());
         // Retrofit delivers on the main looper only when it sees Android's VM.
         System.setProperty("java.vm.name", "Dalvik");
