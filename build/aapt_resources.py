@@ -73,7 +73,7 @@ def locale_folder(folder):
     return False
 
 
-def fix_values(text, macros, styleable_android):
+def fix_values(text, styleable_android):
     text = re.sub(r'<id\s+name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'<id\s+name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'<macro\s+name="[^"]+"\s*>.*?</macro>', '', text, flags=re.S)
@@ -126,7 +126,7 @@ def copy_library_res(src, dst):
                 text = fh.read()
             text = re.sub(r'@macro/([\w.]+)', lambda m: macros[m.group(1)], text)
             if folder.startswith('values'):
-                text = fix_values(text, macros, styleable_android)
+                text = fix_values(text, styleable_android)
             else:
                 text = fix_xml(text)
             with open(d, 'w', encoding='utf-8') as fh:
@@ -241,14 +241,13 @@ def swap_apk(path):
     os.replace(tmp, path)
 
 
-def swap_java(root):
-    for f in glob.glob(os.path.join(root, '**', '*.java'), recursive=True):
-        with open(f) as fh:
-            text = fh.read()
-        text = re.sub(r'0x7f0([13])([0-9a-fA-F]{4})',
-                      lambda m: '0x7f0%d%s' % (4 - int(m.group(1)), m.group(2)), text)
-        with open(f, 'w') as fh:
-            fh.write(text)
+def swap_ids_in_file(path):
+    """Rewrites each 0x7f01xxxx as 0x7f03xxxx and back in a text file."""
+    with open(path, encoding='utf-8') as fh:
+        text = fh.read()
+    text = re.sub(r'0x7f0([13])([0-9a-fA-F]{4})', lambda m: '0x7f0%d%s' % (4 - int(m.group(1)), m.group(2)), text)
+    with open(path, 'w', encoding='utf-8') as fh:
+        fh.write(text)
 
 
 def main():
@@ -281,12 +280,7 @@ def main():
     # The app's res/, with public.xml's attr and anim ids traded as aapt1 needs them (step 4).
     app_res = os.path.join(WORK, 'app-res')
     shutil.copytree(os.path.join(BASE, 'src', 'main', 'res'), app_res)
-    public = os.path.join(app_res, 'values', 'public.xml')
-    with open(public, encoding='utf-8') as fh:
-        text = fh.read()
-    with open(public, 'w', encoding='utf-8') as fh:
-        fh.write(re.sub(r'0x7f0([13])([0-9a-fA-F]{4})',
-                        lambda m: '0x7f0%d%s' % (4 - int(m.group(1)), m.group(2)), text))
+    swap_ids_in_file(os.path.join(app_res, 'values', 'public.xml'))
 
     command = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
                '--non-constant-id', '-M', MANIFEST, '-I', FRAMEWORK, '-S', app_res]
@@ -297,7 +291,8 @@ def main():
     subprocess.run(command, check=True)
     swap_apk(APK)
     os.remove(os.path.join(GEN, *APP_PACKAGE.split('.'), 'R.java'))
-    swap_java(GEN)
+    for java in glob.glob(os.path.join(GEN, '**', '*.java'), recursive=True):
+        swap_ids_in_file(java)
 
     config = os.path.join(CLASSES, 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)

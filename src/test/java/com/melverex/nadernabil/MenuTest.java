@@ -115,6 +115,20 @@ public class MenuTest extends ShopTestSupport {
         Activity fav = follow(arabicFaq);
         chooseLanguage(fav, 0);
         assertEquals("Favourites", text(controller.get(), R.id.favouritTitle));
+
+        Activity home = launch();
+        filled(home, R.id.categoryRecyclerView).getChildAt(1).performClick();
+        Activity category = follow(home);
+        chooseLanguage(category, 1);
+        assertEquals("زفاف", text(controller.get(), R.id.category_name));
+
+        Intent similarIntent = new Intent(home, ProductSimilarActivity.class).putExtra("catid", "2");
+        Activity similar = start(similarIntent);
+        chooseLanguage(similar, 0);
+        assertEquals("Similar dresses", text(controller.get(), R.id.similarTitle));
+        chooseLanguage(controller.get(), 1);
+        assertEquals("ar", similar.getSharedPreferences("Settings", Context.MODE_PRIVATE).getString("Selected_Language", ""));
+        assertEquals("فساتين مشابهة", text(controller.get(), R.id.similarTitle));
     }
 
     private Intent contact(Activity activity, int optionId) {
