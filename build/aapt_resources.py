@@ -161,14 +161,19 @@ def swap_u32(buf, offset):
     struct.pack_into('<I', buf, offset, swap_id(struct.unpack_from('<I', buf, offset)[0]))
 
 
+def chunks(buf, start, end):
+    """Each chunk from start to end as (position, type, header size, size)."""
+    while start < end:
+        ctype, chead, csize = struct.unpack_from('<HHI', buf, start)
+        yield start, ctype, chead, csize
+        start += csize
+
+
 def swap_table(buf):
     _, header_size, size = struct.unpack_from('<HHI', buf, 0)
-    pos = header_size
-    while pos < size:
-        ctype, chead, csize = struct.unpack_from('<HHI', buf, pos)
+    for pos, ctype, chead, csize in chunks(buf, header_size, size):
         if ctype == 0x0200:
             swap_package(buf, pos, chead, csize)
-        pos += csize
 
 
 def swap_package(buf, start, header_size, size):
@@ -180,14 +185,11 @@ def swap_package(buf, start, header_size, size):
     a, b = struct.unpack_from('<I', buf, o0)[0], struct.unpack_from('<I', buf, o2)[0]
     struct.pack_into('<I', buf, o0, b)
     struct.pack_into('<I', buf, o2, a)
-    pos = start + header_size
-    while pos < start + size:
-        ctype, chead, csize = struct.unpack_from('<HHI', buf, pos)
+    for pos, ctype, chead, _ in chunks(buf, start + header_size, start + size):
         if ctype in (0x0201, 0x0202) and buf[pos + 8] in (1, 3):
             buf[pos + 8] = 4 - buf[pos + 8]
         if ctype == 0x0201:
             swap_type(buf, pos, chead)
-        pos += csize
 
 
 def swap_type(buf, start, header_size):
@@ -212,9 +214,7 @@ def swap_type(buf, start, header_size):
 
 def swap_xml(buf):
     _, header_size, size = struct.unpack_from('<HHI', buf, 0)
-    pos = header_size
-    while pos < size:
-        ctype, chead, csize = struct.unpack_from('<HHI', buf, pos)
+    for pos, ctype, chead, csize in chunks(buf, header_size, size):
         if ctype == 0x0180:
             for p in range(pos + chead, pos + csize, 4):
                 swap_u32(buf, p)
@@ -225,7 +225,6 @@ def swap_xml(buf):
                 swap_value(buf, ext + attr_start + i * attr_size + 12)
         elif ctype == 0x0104:
             swap_value(buf, pos + chead + 4)
-        pos += csize
 
 
 def swap_apk(path):

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,10 +29,6 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends ShopTestSupport {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static JsonObject product(int id) {
         for (JsonElement e : SERVER.data().getAsJsonArray("products")) {

@@ -121,6 +121,11 @@ public abstract class ShopTestSupport {
         fail("timed out waiting");
     }
 
+    /** The text that the activity's TextView with that id shows. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Waits until the list has its adapter and lays out its items. */
     protected static RecyclerView filled(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
