@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -95,7 +96,7 @@ public class ShopServer {
                     case "/brod_json.php": answer = products(query); break;
                     case "/product_by_ids.php": answer = productsByIds(query.get("product_ids")); break;
                     case "/faq_json.php": answer = data.getAsJsonArray("faqs"); break;
-                    case "/getmsg.php": answer = latestMessage(); break;
+                    case "/getmsg.php": answer = latestMessage(exchange); break;
                     case "/update_view_count.php": answer = countView(exchange); break;
                     default: answer = null;
                 }
@@ -188,7 +189,14 @@ public class ShopServer {
         return o;
     }
 
-    private JsonObject latestMessage() {
+    /** The newest message; none, so a 404, when the posted user_time_zone is no +hh:mm offset. */
+    private JsonObject latestMessage(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            ZoneOffset.of(new Gson().fromJson(body, JsonObject.class).get("user_time_zone").getAsString());
+        } catch (RuntimeException e) {
+            return null;
+        }
         JsonObject newest = null;
         for (JsonElement e : data.getAsJsonArray("messages")) {
             JsonObject m = e.getAsJsonObject();

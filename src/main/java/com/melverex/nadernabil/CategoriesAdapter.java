@@ -110,7 +110,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
         intent.putExtra("category_description_ar", category.getDescriptionAr());
         intent.putExtra("category_name_en", category.getNameEn());
         intent.putExtra("category_description_en", category.getDescriptionEn());
-        intent.putExtra("category_image_url", category.getImageUrl());
+        intent.putExtra("category_image_url", fixImageUrl(category.getImageUrl()));
         context.startActivity(intent);
     }
 

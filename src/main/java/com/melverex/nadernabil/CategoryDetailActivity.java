@@ -1,5 +1,6 @@
 package com.melverex.nadernabil;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -130,7 +131,7 @@ public class CategoryDetailActivity extends AppCompatActivity implements BottomM
 
             @Override
             public void onFailure(Call<List<Product>> call, Throwable t) {
-                Log.e("RetrofitError", t.getMessage());
+                Log.e("RetrofitError", String.valueOf(t.getMessage()));
                 t.printStackTrace();
             }
         });
@@ -251,7 +252,11 @@ public class CategoryDetailActivity extends AppCompatActivity implements BottomM
         // needed.
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:" + phoneNumber));
-        startActivity(callIntent);
+        try {
+            startActivity(callIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device can dial, so there is nothing to open.
+        }
     }
 
     private void openWhatsApp() {

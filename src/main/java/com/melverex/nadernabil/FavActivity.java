@@ -1,5 +1,6 @@
 package com.melverex.nadernabil;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,17 +63,17 @@ public class FavActivity extends AppCompatActivity implements BottomMenuUtil.Bot
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fav);
-        loading_fav_animation = findViewById(R.id.loading_fav_animation);
-        loading_fav_text = findViewById(R.id.loading_fav_text);
 
         prefs = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         prefslang = getSharedPreferences("Settings", Context.MODE_PRIVATE);
         String language = prefslang.getString("Selected_Language", "en");
         boolean isArabic = language.equals("ar");
-        // Applies the stored language without recreate(). setLocale ends in recreate(), so calling
-        // it from onCreate would restart the activity endlessly.
+        // Applies the stored language without recreate(), before the layout is inflated. setLocale
+        // ends in recreate(), so calling it from onCreate would restart the activity endlessly.
         setLocalewzoutrecreate(language);
+        setContentView(R.layout.activity_fav);
+        loading_fav_animation = findViewById(R.id.loading_fav_animation);
+        loading_fav_text = findViewById(R.id.loading_fav_text);
 
         favouritTitle = findViewById(R.id.favouritTitle);
 
@@ -127,7 +128,7 @@ public class FavActivity extends AppCompatActivity implements BottomMenuUtil.Bot
     /**
      * Fetches products for a comma-separated id list, passed as category, and shows them in the
      * grid with the given id. The loading views stay visible until a successful, non-empty
-     * response replaces them.
+     * response replaces them or the request fails.
      */
     public void loadProductsFavFromServer(int recyclerViewId, String category) {
 
@@ -156,8 +157,8 @@ public class FavActivity extends AppCompatActivity implements BottomMenuUtil.Bot
         call.enqueue(new Callback<List<Product>>() {
             @Override
             public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
-                // On an error code, an empty body or a failure below, only logs are written. The
-                // grid stays hidden and the loading views stay shown.
+                // On an error code or an empty body, only logs are written. The grid stays hidden
+                // and the loading views stay shown. A failure below also hides the loading views.
                 if (response.isSuccessful() && response.body() != null) {
                     List<Product> products = response.body();
                     productAdapter = new ProductAdapter(products);
@@ -173,8 +174,10 @@ public class FavActivity extends AppCompatActivity implements BottomMenuUtil.Bot
 
             @Override
             public void onFailure(Call<List<Product>> call, Throwable t) {
-                Log.e("RetrofitError", t.getMessage());
+                Log.e("RetrofitError", String.valueOf(t.getMessage()));
                 t.printStackTrace();
+                loading_fav_animation.setVisibility(View.GONE);
+                loading_fav_text.setVisibility(View.GONE);
             }
         });
     }
@@ -338,7 +341,11 @@ public class FavActivity extends AppCompatActivity implements BottomMenuUtil.Bot
         // call permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device can dial, so there is nothing to open.
+        }
     }
 
     private void openWhatsApp() {

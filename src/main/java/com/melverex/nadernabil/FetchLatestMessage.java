@@ -11,6 +11,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -43,7 +44,7 @@ public class FetchLatestMessage {
             int offsetMillis = timeZone.getRawOffset();
             int hours = Math.abs(offsetMillis) / (1000 * 60 * 60);
             int minutes = Math.abs(offsetMillis) / (1000 * 60) % 60;
-            String timeZoneOffset = String.format("%s%02d:%02d", offsetMillis >= 0 ? "+" : "-", hours, minutes);
+            String timeZoneOffset = String.format(Locale.US, "%s%02d:%02d", offsetMillis >= 0 ? "+" : "-", hours, minutes);
 
             // Prepare JSON request body
             Map<String, String> params = new HashMap<>();
@@ -85,6 +86,7 @@ public class FetchLatestMessage {
 
             // Add request to queue
             RequestQueue queue = Volley.newRequestQueue(context);
+            queue.addRequestFinishedListener(request -> queue.stop());
             queue.add(jsonRequest);
         } catch (Exception e) {
             Log.e(TAG, "Error creating request: " + e.getMessage());

@@ -1,6 +1,7 @@
 package com.melverex.nadernabil;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -77,13 +78,13 @@ public class MainActivity extends AppCompatActivity implements BottomMenuUtil.Bo
         // MyApplication sets the same mode.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         setTheme(R.style.Theme_NaderNabil);
-        setContentView(R.layout.activity_main);
 
         // Language comes from "Settings"/"Selected_Language" and defaults to "en". It is applied
-        // without recreating the activity, so only text loaded after this point follows it.
+        // without recreating the activity, before the layout is inflated so that it follows it.
         prefs = getSharedPreferences("Settings", MODE_PRIVATE);
         String selectedLanguage = prefs.getString("Selected_Language", "en");
         setLocalewzoutrecreate(selectedLanguage);
+        setContentView(R.layout.activity_main);
 
         allDresses = findViewById(R.id.allDresses);
         setupAllDressesIcon(selectedLanguage,allDresses);
@@ -220,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements BottomMenuUtil.Bo
 
             @Override
             public void onFailure(@NonNull Call<List<Category>> call, @NonNull Throwable t) {
-                Log.e("RetrofitError", t.getMessage());
+                Log.e("RetrofitError", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -268,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements BottomMenuUtil.Bo
 
             @Override
             public void onFailure(@NonNull Call<List<Product>> call, @NonNull Throwable t) {
-                Log.e("RetrofitError", t.getMessage());
+                Log.e("RetrofitError", String.valueOf(t.getMessage()));
                 t.printStackTrace();
             }
         });
@@ -430,7 +431,11 @@ public class MainActivity extends AppCompatActivity implements BottomMenuUtil.Bo
         // needed.
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
             callIntent.setData(Uri.parse("tel:" + phoneNumber));
+        try {
             startActivity(callIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device can dial, so there is nothing to open.
+        }
     }
 
     private void openWhatsApp() {

@@ -1,5 +1,6 @@
 package com.melverex.nadernabil;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -87,7 +88,7 @@ public class ProductSimilarActivity extends AppCompatActivity implements BottomM
     }
     /**
      * location is a view id. The loader stays visible and the list hidden until a successful,
-     * non-empty response arrives.
+     * non-empty response arrives. A failed request hides the loader.
      */
     public void loadProductsSimilarFromServer(final int location, String catid) {
         final RecyclerView targetRecyclerView = findViewById(location);
@@ -132,8 +133,10 @@ public class ProductSimilarActivity extends AppCompatActivity implements BottomM
 
             @Override
             public void onFailure(Call<List<Product>> call, Throwable t) {
-                Log.e("RetrofitError", t.getMessage());
+                Log.e("RetrofitError", String.valueOf(t.getMessage()));
                 t.printStackTrace();
+                loading_similar_animation.setVisibility(View.GONE);
+                loading_similar_text.setVisibility(View.GONE);
             }
         });
     }
@@ -304,7 +307,11 @@ private void loadFavoriteProduct(String categoryCode, int productId) {
         // ACTION_DIAL only pre-fills the dialer, so no call permission is needed.
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:" + phoneNumber));
-        startActivity(callIntent);
+        try {
+            startActivity(callIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device can dial, so there is nothing to open.
+        }
     }
 
     // Method to open WhatsApp for customer support

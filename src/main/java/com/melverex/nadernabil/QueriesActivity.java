@@ -1,5 +1,6 @@
 package com.melverex.nadernabil;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -74,6 +75,7 @@ public class QueriesActivity extends AppCompatActivity implements BottomMenuUtil
 
         // Create a request queue
         RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(request -> queue.stop());
 
         // Request JSON array from the server
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
@@ -118,6 +120,8 @@ public class QueriesActivity extends AppCompatActivity implements BottomMenuUtil
                             recyclerView.setVisibility(View.VISIBLE);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loading_animationQuery.setVisibility(View.GONE);
+                            loading_text.setVisibility(View.GONE);
                             Toast.makeText(QueriesActivity.this, "Failed to parse FAQs", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -127,6 +131,8 @@ public class QueriesActivity extends AppCompatActivity implements BottomMenuUtil
                     public void onErrorResponse(VolleyError error) {
                         // getMessage can return null, in which case the log reads "Error: null".
                         Log.e("QueriesActivity", "Error: " + error.getMessage());
+                        loading_animationQuery.setVisibility(View.GONE);
+                        loading_text.setVisibility(View.GONE);
                         Toast.makeText(QueriesActivity.this, "Failed to load FAQs", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -210,7 +216,11 @@ public class QueriesActivity extends AppCompatActivity implements BottomMenuUtil
         // so no call permission is needed.
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:" + phoneNumber));
-        startActivity(callIntent);
+        try {
+            startActivity(callIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device can dial, so there is nothing to open.
+        }
     }
 
     private void openWhatsApp() {

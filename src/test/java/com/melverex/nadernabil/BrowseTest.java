@@ -207,6 +207,19 @@ public class BrowseTest extends ShopTestSupport {
     }
 
     @Test
+    public void favouritesAndSimilarDressesStopLoadingWhenTheServerFails() {
+        favourites("EVN0007");
+        SERVER.fail(-1);
+        Activity fav = start(new Intent(RuntimeEnvironment.getApplication(), FavActivity.class));
+        waitFor(() -> fav.findViewById(R.id.loading_fav_animation).getVisibility() == View.GONE);
+        assertEquals(View.GONE, fav.findViewById(R.id.loading_fav_text).getVisibility());
+
+        Activity similar = start(new Intent(fav, ProductSimilarActivity.class).putExtra("catid", "2"));
+        waitFor(() -> similar.findViewById(R.id.loading_similar_animation).getVisibility() == View.GONE);
+        assertEquals(View.GONE, similar.findViewById(R.id.loading_similar_text).getVisibility());
+    }
+
+    @Test
     public void similarDressesShowTheProductsOfItsCategory() {
         Activity detail = openProduct("Emerald Night");
         detail.findViewById(R.id.button_similar_dresses).performClick();

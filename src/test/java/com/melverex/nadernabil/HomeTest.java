@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ShopTestSupport {
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void serverMessageIsStoredAndShownInTheChosenLanguage() {
+        long threadsBefore = volleyThreads();
         Activity home = launch();
         waitFor(() -> home.findViewById(R.id.messageCard).getVisibility() == View.VISIBLE);
+        // The message's request queue stops its threads once the request is done.
+        waitFor(() -> volleyThreads() <= threadsBefore);
 
         SharedPreferences stored = home.getSharedPreferences("FetchServerMsg", Context.MODE_PRIVATE);
         assertEquals("New winter collection is here!", stored.getString("Messageen", ""));
@@ -29,11 +38,17 @@ public class HomeTest extends ShopTestSupport {
         assertEquals("News!", text(home, R.id.messageHeader));
         assertEquals("New winter collection is here!", text(home, R.id.messageTextView));
 
+        // In Arabic the time zone offset still goes out in Latin digits, so a newer message arrives.
+        JsonObject newer = new JsonObject();
+        newer.addProperty("message", "Sale this week!");
+        newer.addProperty("messagear", "تخفيضات هذا الأسبوع!");
+        newer.addProperty("created_at", "2026-12-01 09:00:00");
+        SERVER.data().getAsJsonArray("messages").add(newer);
         chooseLanguage(home, 1);
         Activity arabic = controller.get();
         assertNotSame(home, arabic);
         waitFor(() -> "آخر أخبارنا!".equals(text(arabic, R.id.messageHeader)));
-        assertEquals("وصلت تشكيلة الشتاء الجديدة!", text(arabic, R.id.messageTextView));
+        waitFor(() -> "تخفيضات هذا الأسبوع!".equals(text(arabic, R.id.messageTextView)));
     }
 
     @Test

@@ -60,7 +60,10 @@ public class MenuTest extends ShopTestSupport {
     @Test
     public void faqScreenInArabicIsRightToLeft() {
         arabic();
-        Activity faq = queries();
+        Activity home = launch();
+        assertEquals("أحدث الفساتين", text(home, R.id.firsttitle));
+        tapMenu(home, R.id.nav_queries);
+        Activity faq = follow(home);
 
         RecyclerView list = filled(faq, R.id.recyclerViewFAQs);
         assertEquals("هل تشحنون للخارج؟|نعم، إلى معظم الدول.", texts(list).get(0));
@@ -75,6 +78,22 @@ public class MenuTest extends ShopTestSupport {
         follow(home);
 
         waitFor(() -> "Failed to load FAQs".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, controller.get().findViewById(R.id.loading_animationQuery).getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.loading_text).getVisibility());
+
+        SERVER.fail(0);
+        SERVER.data().getAsJsonArray("faqs").get(1).getAsJsonObject().remove("a_en");
+        Activity faq = start(new Intent(home, QueriesActivity.class));
+        waitFor(() -> "Failed to parse FAQs".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, faq.findViewById(R.id.loading_animationQuery).getVisibility());
+        assertEquals(View.GONE, faq.findViewById(R.id.loading_text).getVisibility());
+    }
+
+    @Test
+    public void favouritesScreenStartsInTheStoredLanguage() {
+        arabic();
+        Activity fav = start(new Intent(RuntimeEnvironment.getApplication(), FavActivity.class));
+        assertEquals("المفضلة", text(fav, R.id.favouritTitle));
     }
 
     @Test
@@ -161,8 +180,10 @@ public class MenuTest extends ShopTestSupport {
     }
 
     @Test
-    public void contactByEmailWithoutAnEmailAppSaysSoOnTheFaqScreen() {
+    public void contactWithoutADialerOrAnEmailAppOnTheFaqScreen() {
         Activity faq = queries();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(contact(faq, R.id.phoneTextView));
         assertNull(contact(faq, R.id.emailTextView));
         assertEquals("No email app found", ShadowToast.getTextOfLatestToast());
     }
