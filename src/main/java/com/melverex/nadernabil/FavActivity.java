@@ -352,7 +352,7 @@ public class FavActivity extends AppCompatActivity implements BottomMenuUtil.Bot
         String phoneNumber = "+201000000000";
         // Any failure to launch, such as no app handling the link, is ignored.
         try {
-            Intent sendIntent = new Intent("android.intent.action.VIEW");
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             String url = "https://api.whatsapp.com/send?phone=" + phoneNumber;
             sendIntent.setData(Uri.parse(url));
             startActivity(sendIntent);

@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements BottomMenuUtil.Bo
         String phoneNumber = "+201000000000";
         // If no app can open the link, the exception is caught and the tap does nothing visible.
         try {
-            Intent sendIntent = new Intent("android.intent.action.VIEW");
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             String url = "https://api.whatsapp.com/send?phone=" + phoneNumber;
             sendIntent.setData(Uri.parse(url));
             startActivity(sendIntent);
