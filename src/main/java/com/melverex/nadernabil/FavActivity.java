@@ -67,7 +67,6 @@ public class FavActivity extends AppCompatActivity implements BottomMenuUtil.Bot
         prefs = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         prefslang = getSharedPreferences("Settings", Context.MODE_PRIVATE);
         String language = prefslang.getString("Selected_Language", "en");
-        boolean isArabic = language.equals("ar");
         // Applies the stored language without recreate(), before the layout is inflated. setLocale
         // ends in recreate(), so calling it from onCreate would restart the activity endlessly.
         setLocalewzoutrecreate(language);

@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -98,8 +97,6 @@ public class MainActivity extends AppCompatActivity implements BottomMenuUtil.Bo
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.custom_toolbar_title);
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            float heightInDp = getResources().getDimension(R.dimen.actionbar1);
-            float heightInPixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightInDp, getResources().getDisplayMetrics());
         }
 
         Drawable arrowLeft = ContextCompat.getDrawable(this, R.drawable.ic_chevron_left);
@@ -503,10 +500,6 @@ public class MainActivity extends AppCompatActivity implements BottomMenuUtil.Bo
 
             // Set the message
             messageTextView.setText(message);
-
-            if (message.toLowerCase().contains("update") || message.toLowerCase().contains("new")) {
-
-            }
 
             // One pulse: the image scales to 1.1 over 800 ms, then back to 1.0 over 800 ms, about
             // 1.6 s in total.

@@ -112,12 +112,6 @@ expandFavoriteButtonTouchArea();
 
         // Get the Intent extras
         Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
-        if (bundle != null) {
-            for (String key : bundle.keySet()) {
-                bundle.get(key);
-            }
-        }
         // Retrieve the extras from the Intent
         String name = intent.getStringExtra("product_en");
         String name_ar = intent.getStringExtra("product_ar");
@@ -188,8 +182,6 @@ expandFavoriteButtonTouchArea();
         ArrayList<String> receivedImageUrls = intent.getStringArrayListExtra("product_images");
         // Initialize scale gesture detector
         scaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
-        if (receivedImageUrls == null || receivedImageUrls.isEmpty()) {
-        }
         // Fall back to a local drawable when no images were received
         if (receivedImageUrls != null && !receivedImageUrls.isEmpty()) {
             imageUrls.addAll(receivedImageUrls);

@@ -64,9 +64,7 @@ public class ProductSimilarActivity extends AppCompatActivity implements BottomM
         loading_similar_text = findViewById(R.id.loading_similar_text);
         BottomMenuUtil.loadBottomMenu(this, this);
         prefs = getSharedPreferences("Settings", MODE_PRIVATE);
-        String language = prefs.getString("Selected_Language", "en");
 
-        boolean isRTL = language.equals("ar");
         // Get the Intent that started this activity
         Intent intent = getIntent();
 
