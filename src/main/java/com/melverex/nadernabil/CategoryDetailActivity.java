@@ -94,12 +94,12 @@ public class CategoryDetailActivity extends AppCompatActivity implements BottomM
      * Loads products asynchronously and sets a new adapter on success. On an error code or empty
      * body the grid stays empty and the problem is only logged.
      */
-    public void loadProductsFromServer(int location, String type, String count, String Catid) {
-        final RecyclerView targetRecyclerView = findViewById(location);
+    public void loadProductsFromServer(int recyclerViewId, String type, String count, String Catid) {
+        final RecyclerView targetRecyclerView = findViewById(recyclerViewId);
 
         // A wrong view id returns early instead of throwing on setLayoutManager.
         if (targetRecyclerView == null) {
-            Log.e("RecyclerViewError", "RecyclerView not found for ID: " + location);
+            Log.e("RecyclerViewError", "RecyclerView not found for ID: " + recyclerViewId);
             return;
         }
 

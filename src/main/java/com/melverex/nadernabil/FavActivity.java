@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -125,11 +124,11 @@ public class FavActivity extends AppCompatActivity implements BottomMenuUtil.Bot
     }
 
     /**
-     * Fetches products for a comma-separated id list, passed as category, and shows them in the
+     * Fetches products for a comma-separated id list, passed as productIds, and shows them in the
      * grid with the given id. The loading views stay visible until a successful, non-empty
      * response replaces them or the request fails.
      */
-    public void loadProductsFavFromServer(int recyclerViewId, String category) {
+    public void loadProductsFavFromServer(int recyclerViewId, String productIds) {
 
         RecyclerView targetRecyclerView = findViewById(recyclerViewId);
         loading_fav_animation.setVisibility(View.VISIBLE);
@@ -152,7 +151,7 @@ public class FavActivity extends AppCompatActivity implements BottomMenuUtil.Bot
                 .build();
 
         ProductFavApi apiService = retrofit.create(ProductFavApi.class);
-        Call<List<Product>> call = apiService.getProducts(category);
+        Call<List<Product>> call = apiService.getProducts(productIds);
         call.enqueue(new Callback<List<Product>>() {
             @Override
             public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
@@ -256,7 +255,7 @@ public class FavActivity extends AppCompatActivity implements BottomMenuUtil.Bot
 
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
-        ViewGroup rootView_e = (ViewGroup) getWindow().getDecorView().getRootView();
+        View rootView_e = getWindow().getDecorView().getRootView();
 
         if (lang.equals("ar"))
             rootView_e.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);

@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements BottomMenuUtil.Bo
                     List<Category> data = response.body();
 
                     if (data == null) return;
-                    MainActivity.this.categoryAdapter = new CategoriesAdapter(data,selectedLanguage);
+                    categoryAdapter = new CategoriesAdapter(data,selectedLanguage);
                     categoryRecyclerView.setAdapter(categoryAdapter);
                 }
             }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -85,17 +84,17 @@ public class ProductSimilarActivity extends AppCompatActivity implements BottomM
         super.onResume();
     }
     /**
-     * location is a view id. The loader stays visible and the list hidden until a successful,
-     * non-empty response arrives. A failed request hides the loader.
+     * recyclerViewId is a view id. The loader stays visible and the list hidden until a
+     * successful, non-empty response arrives. A failed request hides the loader.
      */
-    public void loadProductsSimilarFromServer(final int location, String catid) {
-        final RecyclerView targetRecyclerView = findViewById(location);
+    public void loadProductsSimilarFromServer(final int recyclerViewId, String catid) {
+        final RecyclerView targetRecyclerView = findViewById(recyclerViewId);
         loading_similar_animation.setVisibility(View.VISIBLE);
         loading_similar_text.setVisibility(View.VISIBLE);
         targetRecyclerView.setVisibility(View.GONE);
 
         if (targetRecyclerView == null) {
-            Log.e("RecyclerViewError", "RecyclerView not found for ID: " + location);
+            Log.e("RecyclerViewError", "RecyclerView not found for ID: " + recyclerViewId);
             return;
         }
 
@@ -108,10 +107,10 @@ public class ProductSimilarActivity extends AppCompatActivity implements BottomM
                 .baseUrl(AppConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        String category_code="catbrdos";
-        int limit1 = 1000;
+        String type = "catbrdos";
+        int limit = 1000;
         ProductApi api = retrofit.create(ProductApi.class);
-        Call<List<Product>> call = api.getProducts(category_code, String.valueOf(limit1),catid);
+        Call<List<Product>> call = api.getProducts(type, String.valueOf(limit), catid);
         call.enqueue(new Callback<List<Product>>() {
             @Override
             public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
@@ -219,7 +218,7 @@ private void loadFavoriteProduct(String categoryCode, int productId) {
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
         // Update layout direction for the entire activity
-        ViewGroup rootView1 = (ViewGroup) getWindow().getDecorView().getRootView();
+        View rootView1 = getWindow().getDecorView().getRootView();
         if (langCode.equals("ar")) {
             rootView1.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
